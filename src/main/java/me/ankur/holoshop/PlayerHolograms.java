@@ -64,8 +64,8 @@ public class PlayerHolograms {
                     if (getShopItem().isBuy()) {
                         if (player.hasPermission("holoshop.buy")) {
                             // Passes when the shop needs no permission, or when it does and the
-                            // player holds "holoshop.use.<shop name>".
-                            if ((shop.requiresPermission() && player.hasPermission("holoshop.use." + shop.getName())) || !shop.requiresPermission()) {
+                            // player holds "holoshops.buy.<shop name>".
+                            if ((shop.requiresPermission() && player.hasPermission("holoshops.buy." + shop.getName())) || !shop.requiresPermission()) {
                                 if (HoloShop.getInstance().getEcon().has(player, getShopItem().getCost())) {
                                     // Make sure player has enough space
                                     if (player.getInventory().firstEmpty() != -1) {
@@ -116,7 +116,7 @@ public class PlayerHolograms {
                         }
                     } else {
                         if (player.hasPermission("holoshop.sell")) {
-                            if ((shop.requiresPermission() && player.hasPermission("holoshop.use." + shop.getName())) || !shop.requiresPermission()) {
+                            if ((shop.requiresPermission() && player.hasPermission("holoshops.sell." + shop.getName())) || !shop.requiresPermission()) {
                                 // containsAtLeast counts matching stacks across the whole
                                 // inventory, so the required amount may be spread over several
                                 // slots.
