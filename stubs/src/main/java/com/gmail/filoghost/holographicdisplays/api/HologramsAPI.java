@@ -112,11 +112,6 @@ public class HologramsAPI {
             Boolean visible = visibility.get(player.getUniqueId());
             return visible != null ? visible : visibleByDefault;
         }
-
-        @Override
-        public String toString() {
-            return "#" + number + " at " + location + " " + lines + (visibleByDefault ? " seen by all" : " seen by " + visibility);
-        }
     }
 
     private static class Line implements TextLine, ItemLine {
