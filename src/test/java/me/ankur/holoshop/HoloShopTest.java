@@ -84,7 +84,7 @@ public class HoloShopTest {
     }
 
     private List<Hologram> holograms() {
-        return new ArrayList<>(HologramsAPI.getHolograms(plugin));
+        return new ArrayList<>(HologramsAPI.getLiveHolograms().values());
     }
 
     /** The hologram of item, cost, amount and buy/sell lines that only this player sees. */
@@ -339,7 +339,7 @@ public class HoloShopTest {
         assertEquals(Material.APPLE, item(view).getType());
         assertFalse(view.getVisibilityManager().isVisibleTo(alex));
         server.quit("bob");
-        assertTrue(view.isDeleted());
+        assertFalse(holograms().contains(view));
         assertEquals(2 + 2, holograms().size());
     }
 

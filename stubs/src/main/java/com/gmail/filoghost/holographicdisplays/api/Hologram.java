@@ -24,6 +24,4 @@ public interface Hologram {
     VisibilityManager getVisibilityManager();
 
     void delete();
-
-    boolean isDeleted();
 }

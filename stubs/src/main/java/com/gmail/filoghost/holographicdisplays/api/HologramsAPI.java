@@ -7,7 +7,6 @@ import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
 import com.gmail.filoghost.holographicdisplays.api.line.TouchableLine;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,15 +23,9 @@ public class HologramsAPI {
     private static int created;
 
     public static Hologram createHologram(Plugin plugin, Location location) {
-        StandInHologram hologram = new StandInHologram(++created, plugin, location);
+        StandInHologram hologram = new StandInHologram(++created, location);
         live.put(hologram.number, hologram);
         return hologram;
-    }
-
-    public static Collection<Hologram> getHolograms(Plugin plugin) {
-        List<Hologram> out = new ArrayList<>();
-        for (StandInHologram h : live.values()) if (h.plugin == plugin) out.add(h);
-        return out;
     }
 
     public static Map<Integer, Hologram> getLiveHolograms() {
@@ -41,15 +34,13 @@ public class HologramsAPI {
 
     private static class StandInHologram implements Hologram, VisibilityManager {
         final int number;
-        final Plugin plugin;
         private Location location;
         private final List<Line> lines = new ArrayList<>();
-        private boolean visibleByDefault = true, deleted;
+        private boolean visibleByDefault = true;
         private final Map<UUID, Boolean> visibility = new HashMap<>();
 
-        StandInHologram(int number, Plugin plugin, Location location) {
+        StandInHologram(int number, Location location) {
             this.number = number;
-            this.plugin = plugin;
             this.location = location.clone();
         }
 
@@ -88,12 +79,7 @@ public class HologramsAPI {
         }
 
         public void delete() {
-            deleted = true;
             live.remove(number);
-        }
-
-        public boolean isDeleted() {
-            return deleted;
         }
 
         public void setVisibleByDefault(boolean visibleByDefault) {
