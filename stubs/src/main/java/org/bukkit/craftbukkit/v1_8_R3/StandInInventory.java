@@ -42,14 +42,9 @@ public class StandInInventory implements PlayerInventory {
                 }
             }
             for (int empty; amount > 0 && (empty = firstEmpty()) != -1; amount -= slots[empty].getAmount()) {
-                slots[empty] = items[i].clone();
-                slots[empty].setAmount(Math.min(amount, 64));
+                slots[empty] = copy(items[i], Math.min(amount, 64));
             }
-            if (amount > 0) {
-                ItemStack rest = items[i].clone();
-                rest.setAmount(amount);
-                left.put(i, rest);
-            }
+            if (amount > 0) left.put(i, copy(items[i], amount));
         }
         return left;
     }
@@ -72,12 +67,14 @@ public class StandInInventory implements PlayerInventory {
                 if (slots[s].getAmount() == 0) slots[s] = null;
                 amount -= taken;
             }
-            if (amount > 0) {
-                ItemStack rest = items[i].clone();
-                rest.setAmount(amount);
-                left.put(i, rest);
-            }
+            if (amount > 0) left.put(i, copy(items[i], amount));
         }
         return left;
+    }
+
+    private static ItemStack copy(ItemStack item, int amount) {
+        ItemStack copy = item.clone();
+        copy.setAmount(amount);
+        return copy;
     }
 }
