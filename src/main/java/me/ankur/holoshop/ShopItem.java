@@ -53,12 +53,12 @@ public class ShopItem implements ConfigurationSerializable {
     }
 
     /**
-     * Deserialization constructor. "type" is optional and stays "buy" when absent. "cost" must be
-     * stored as a double, because the cast throws ClassCastException on an Integer.
+     * Deserialization constructor. "type" is optional and stays "buy" when absent. "cost" may be
+     * stored as a whole number or a decimal.
      */
     public ShopItem(Map<String, Object> in) {
         item = (ItemStack) in.get("item");
-        cost = (double) in.get("cost");
+        cost = ((Number) in.get("cost")).doubleValue();
         if (in.containsKey("type")) {
             this.type = (String) in.get("type");
         }
