@@ -133,7 +133,7 @@ public class HoloShopTest {
     @Test
     public void enableLoadsSavedShopsForOnlinePlayersAndRegistersCommandAndListener() throws IOException {
         write("shops.yml", "shop1:\n  ==: HoloShop\n  name: shop1\n  location: world;3.0;64.0;4.0;0.0;0.0\n"
-                + "  items:\n  - ==: ShopItem\n    item: {==: ItemStack, type: DIAMOND}\n    cost: 5\n    type: buy\n");
+                + "  items:\n  - ==: ShopItem\n    item: {==: ItemStack, type: DIAMOND}\n    cost: 5.0\n    type: buy\n");
         start(true);
         assertEquals(Material.DIAMOND, item(view(alex)).getType());
         assertEquals(3.0, view(steve).getLocation().getX(), 0);
