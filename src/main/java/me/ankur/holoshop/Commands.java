@@ -129,7 +129,6 @@ public class Commands {
             minArgs = 1,
             allowConsole = false)
     public void sort(CallInfo call) {
-        call.getPlayer();
         String name = call.getArg(0).toLowerCase();
 
         if (HoloShop.getInstance().isShop(name)) {
@@ -162,7 +161,6 @@ public class Commands {
             minArgs = 1,
             allowConsole = false)
     public void delete(CallInfo call) {
-        call.getPlayer();
         String name = call.getArg(0).toLowerCase();
 
         if (HoloShop.getInstance().isShop(name)) {
@@ -205,7 +203,6 @@ public class Commands {
             minArgs = 1,
             allowConsole = false)
     public void requirePermission(CallInfo call) {
-        call.getPlayer();
         String name = call.getArg(0).toLowerCase();
 
         if (HoloShop.getInstance().isShop(name)) {
@@ -226,8 +223,6 @@ public class Commands {
             description = "List all holoshops",
             allowConsole = false)
     public void list(CallInfo call) {
-        call.getPlayer();
-
         Collection<Shop> shops = HoloShop.getInstance().getShops();
 
         if (shops.size() > 0) {
