@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public class ShopItemList extends ArrayList<ShopItem> {
 
     @Override
-    public boolean add(ShopItem k) {
-        super.add(k);
+    public boolean add(ShopItem item) {
+        super.add(item);
         return true;
     }
 
